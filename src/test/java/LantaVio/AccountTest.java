@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -12,6 +13,7 @@ class AccountTest {
 	Account account = new Account();
 
 	@BeforeEach
+	@AfterEach
 	void clear() throws Exception {
 		account.con.createStatement().execute("DELETE FROM Account");
 		account.con.createStatement().execute("DELETE FROM FeedBack");

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.SQLException;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -15,9 +16,14 @@ class LantaVio_2Test {
 	/** Each test starts from the 5 students and 25 records that LantaVio.test seeds. */
 	@BeforeEach
 	void seed() throws Exception {
+		clear();
+		test.main(new String[0]);
+	}
+
+	@AfterEach
+	void clear() throws Exception {
 		records.con.createStatement().execute("DELETE FROM RunningRecord");
 		records.con.createStatement().execute("DELETE FROM 学生信息");
-		test.main(new String[0]);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.SQLException;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -14,9 +15,14 @@ class StuInfoTest {
 
 	@BeforeEach
 	void seed() throws Exception {
-		stuInfo.con.createStatement().execute("DELETE FROM 学生信息");
+		clear();
 		stuInfo.Insert(first);
 		stuInfo.Insert(second);
+	}
+
+	@AfterEach
+	void clear() throws Exception {
+		stuInfo.con.createStatement().execute("DELETE FROM 学生信息");
 	}
 
 	@Test
