@@ -49,7 +49,7 @@ public class Account {
 			ps.setInt(1,sno);
 			ps.setString(2,pwd);
 			ps.setInt(3,identity);
-			rs=ps.execute();
+			rs=ps.executeUpdate()>0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -63,7 +63,7 @@ public class Account {
 			PreparedStatement ps=con.prepareStatement(sql);
 			ps.setString(1,pwd);
 			ps.setInt(2,sno);
-			rs=ps.execute();
+			rs=ps.executeUpdate()>0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -101,6 +101,6 @@ public class Account {
 		ps.setString(1,sno);
 		ps.setInt(2,level);
 		ps.setString(3,content);
-		return ps.execute();
+		return ps.executeUpdate()>0;
 	}
 }

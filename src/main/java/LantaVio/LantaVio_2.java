@@ -138,7 +138,7 @@ public class LantaVio_2 {
 			ps.setString(1, target);
 			ps.setInt(2, sno);
 			ps.setString(3, date);
-			rs = ps.execute();
+			rs = ps.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -163,7 +163,7 @@ public class LantaVio_2 {
 			ps.setTime(1, target);
 			ps.setInt(2, sno);
 			ps.setString(3, date);
-			rs = ps.execute();
+			rs = ps.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -187,7 +187,7 @@ public class LantaVio_2 {
 			ps.setFloat(1, target);
 			ps.setInt(2, sno);
 			ps.setString(3, date);
-			rs = ps.execute();
+			rs = ps.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -214,7 +214,7 @@ public class LantaVio_2 {
 			ps.setInt(1, target);
 			ps.setInt(2, sno);
 			ps.setString(3, date);
-			rs = ps.execute();
+			rs = ps.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -331,7 +331,7 @@ public class LantaVio_2 {
 			ps.setObject(2, values[1]);
 			ps.setObject(3, values[2]);
 			ps.setObject(4, values[3]);
-			rs = ps.execute();
+			rs = ps.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

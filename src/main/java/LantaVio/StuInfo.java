@@ -47,7 +47,7 @@ public class StuInfo {
 			ps.setString(3, 姓名);
 			ps.setString(4, 学院);
 			ps.setString(5, 班级);
-			rs = ps.execute();
+			rs = ps.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -58,10 +58,9 @@ public class StuInfo {
 		String sql = "delete from 学生信息 " +" where 学号 = ?";
 		PreparedStatement ps = con.prepareStatement(sql);
 		ps.setString(1, 学号);
-		ps.executeUpdate();
 		boolean rs = false;
 		try {
-			rs = ps.execute();
+			rs = ps.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -89,7 +88,7 @@ public class StuInfo {
 			PreparedStatement ps = con.prepareStatement(sql);
 			ps.setString(1, 新);
 			ps.setString(2, 学号);
-			rs = ps.execute();
+			rs = ps.executeUpdate() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

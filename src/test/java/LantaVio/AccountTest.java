@@ -21,9 +21,9 @@ class AccountTest {
 
 	@Test
 	void registStoresOnlyIdentityZeroAndOne() throws Exception {
-		account.regist(101, "a", 0);
-		account.regist(102, "b", 1);
-		account.regist(103, "c", 2);
+		assertTrue(account.regist(101, "a", 0));
+		assertTrue(account.regist(102, "b", 1));
+		assertFalse(account.regist(103, "c", 2));
 		assertEquals(0, account.getIdentity("101", "a"));
 		assertEquals(1, account.getIdentity("102", "b"));
 		assertNull(account.getPassword("103"));
@@ -47,14 +47,15 @@ class AccountTest {
 	void resetPasswordChangesOnlyThatAccount() throws Exception {
 		account.regist(101, "a", 0);
 		account.regist(102, "b", 0);
-		account.resetPassword(101, "新密码");
+		assertTrue(account.resetPassword(101, "新密码"));
+		assertFalse(account.resetPassword(999, "x"));
 		assertEquals("新密码", account.getPassword("101"));
 		assertEquals("b", account.getPassword("102"));
 	}
 
 	@Test
 	void feedbackIsStored() throws Exception {
-		account.feedback("101", 4, "跑道很好");
+		assertTrue(account.feedback("101", 4, "跑道很好"));
 		PreparedStatement ps = account.con.prepareStatement("SELECT 星级, 反馈 FROM FeedBack WHERE 学号 = ?");
 		ps.setString(1, "101");
 		ResultSet rs = ps.executeQuery();

@@ -79,11 +79,12 @@ class LantaVio_2Test {
 
 	@Test
 	void resetsCorrectOneRecord() throws Exception {
-		records.resetDistance(1405170118, "2018-11-11", "1800.5");
-		records.resetTime(1405170118, "2018-11-11", 0, 15, 0);
-		records.resetSpeed(1405170118, "2018-11-11", 3.5f);
-		records.resetValidity(1405170118, "2018-11-11", 0);
-		records.resetValidity(1405170118, "2018-11-11", 2);
+		assertTrue(records.resetDistance(1405170118, "2018-11-11", "1800.5"));
+		assertTrue(records.resetTime(1405170118, "2018-11-11", 0, 15, 0));
+		assertTrue(records.resetSpeed(1405170118, "2018-11-11", 3.5f));
+		assertTrue(records.resetValidity(1405170118, "2018-11-11", 0));
+		assertFalse(records.resetValidity(1405170118, "2018-11-11", 2));
+		assertFalse(records.resetDistance(1405170118, "2018-11-15", "1800.5"));
 		assertEquals(1800.5f, records.searchDistance(1405170118, "2018-11-11"));
 		assertEquals("00:15:00", records.searchTime(1405170118, "2018-11-11").toString());
 		assertEquals(3.5f, records.searchSpeed(1405170118, "2018-11-11"));
@@ -136,7 +137,7 @@ class LantaVio_2Test {
 	@Test
 	void deleteRecordRemovesTheRowReadBack() throws Exception {
 		Object[] row = records.getRecord("1405170116")[1];
-		records.DeleteRecord(new Object[] { "1405170116", row[0], row[1], row[2] });
+		assertTrue(records.DeleteRecord(new Object[] { "1405170116", row[0], row[1], row[2] }));
 		assertEquals(4, records.getRecord("1405170116").length);
 		assertEquals(-1f, records.searchDistance(1405170116, "2018-11-12"));
 	}

@@ -28,15 +28,16 @@ class StuInfoTest {
 	@Test
 	void insertStoresAllFiveColumns() throws Exception {
 		assertArrayEquals(first, stuInfo.numberSelect("1405170116"));
+		assertTrue(stuInfo.Insert(new String[] { "东南大学", "1405170118", "赵六", "数学学院", "数学1702" }));
 	}
 
 	@Test
 	void updateChangesTheNamedColumnOnly() throws Exception {
-		stuInfo.Update("学校", "1405170116", "河海大学");
+		assertTrue(stuInfo.Update("学校", "1405170116", "河海大学"));
 		stuInfo.Update("姓名", "1405170116", "李四");
 		stuInfo.Update("学院", "1405170116", "理学院");
 		stuInfo.Update("班级", "1405170116", "理1801");
-		stuInfo.Update("学号", "1405170116", "1");
+		assertFalse(stuInfo.Update("学号", "1405170116", "1"));
 		assertArrayEquals(new String[] { "河海大学", "1405170116", "李四", "理学院", "理1801" },
 				stuInfo.numberSelect("1405170116"));
 		assertArrayEquals(second, stuInfo.numberSelect("1405170117"));
@@ -44,7 +45,8 @@ class StuInfoTest {
 
 	@Test
 	void deleteRemovesOneStudent() throws Exception {
-		stuInfo.Delete("1405170116");
+		assertTrue(stuInfo.Delete("1405170116"));
+		assertFalse(stuInfo.Delete("1405170116"));
 		assertNull(stuInfo.numberSelect("1405170116")[1]);
 		assertArrayEquals(second, stuInfo.numberSelect("1405170117"));
 	}
