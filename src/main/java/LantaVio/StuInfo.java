@@ -6,6 +6,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StuInfo {
 	Connection con;
@@ -98,18 +100,12 @@ public class StuInfo {
     {
 	    String sql = "select * from 学生信息 ";
 	    ResultSet rs = stmt.executeQuery(sql);
-	    String[][] rt =new String[1000][5];//把查到的表中每行每列的值放在一个二维数组中输出
-	    int i = 0;
+	    List<String[]> rt = new ArrayList<String[]>();//把查到的表中每行每列的值放在一个二维数组中输出
 	 	while(rs.next())
 	 	{
-	 		rt[i][0] = rs.getString(1);
-			rt[i][1] = rs.getString(2);
-			rt[i][2] = rs.getString(3);
-			rt[i][3] = rs.getString(4);
-			rt[i][4] = rs.getString(5);
-			i++;
+	 		rt.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5) });
 	 	}
-     return rt;
+     return rt.toArray(new String[0][]);
     }
     public String[][] schoolSelect(String 学校) throws SQLException
     {
@@ -118,18 +114,12 @@ public class StuInfo {
  	 	PreparedStatement ps = con.prepareStatement(sql);
  	 	ps.setString(1, 学校);
  	    ResultSet rs = ps.executeQuery();
- 	    String[][] rt =  new String[1000][5];
- 	    int i = 0;
+ 	    List<String[]> rt = new ArrayList<String[]>();
  	    while(rs.next())
  		{
- 	    	rt[i][0] = rs.getString(1);
- 			rt[i][1] = rs.getString(2);
- 			rt[i][2] = rs.getString(3);
- 			rt[i][3] = rs.getString(4);
- 			rt[i][4] = rs.getString(5);
- 			i++;
+ 	    	rt.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5) });
  		}
-         return rt;
+         return rt.toArray(new String[0][]);
     } 	
     public String[] numberSelect(String 学号) throws Exception 
     {	
@@ -156,18 +146,12 @@ public class StuInfo {
    	 	PreparedStatement ps = con.prepareStatement(sql);
    	 	ps.setString(1, 姓名);
    	    ResultSet rs = ps.executeQuery();
-   	 String[][] rt =  new String[1000][5];
-   	int i = 0;
+   	 List<String[]> rt = new ArrayList<String[]>();
    	 	while(rs.next())
 		{ 
-   	 		rt[i][0] = rs.getString(1);
-			rt[i][1] = rs.getString(2);
-			rt[i][2] = rs.getString(3);
-			rt[i][3] = rs.getString(4);
-			rt[i][4] = rs.getString(5);
-			i++;
+   	 		rt.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5) });
 		}
-         return rt;
+         return rt.toArray(new String[0][]);
     }
     public String[][] collegeSelect(String 学院)  throws Exception 
     {	
@@ -175,18 +159,12 @@ public class StuInfo {
    	 	PreparedStatement ps = con.prepareStatement(sql);
    	 	ps.setString(1, 学院);
    	    ResultSet rs = ps.executeQuery();
-   	 String[][] rt =  new String[1000][5];
-   	int i = 0;
+   	 List<String[]> rt = new ArrayList<String[]>();
    	 	while(rs.next())
 		{ 
-   	 		rt[i][0] = rs.getString(1);
-			rt[i][1] = rs.getString(2);
-			rt[i][2] = rs.getString(3);
-			rt[i][3] = rs.getString(4);
-			rt[i][4] = rs.getString(5);
-			i++;
+   	 		rt.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5) });
 		}
-         return rt;
+         return rt.toArray(new String[0][]);
     }
     public String[][] classSelect(String 班级) throws Exception
     {
@@ -194,18 +172,12 @@ public class StuInfo {
   	 	PreparedStatement ps = con.prepareStatement(sql);
   	 	ps.setString(1, 班级);
   	    ResultSet rs = ps.executeQuery();
-  	String[][] rt =  new String[1000][5];
-  	int i = 0;
+  	List<String[]> rt = new ArrayList<String[]>();
   	 	while(rs.next())
 		{ 
-  	 		rt[i][0] = rs.getString(1);
-			rt[i][1] = rs.getString(2);
-			rt[i][2] = rs.getString(3);
-			rt[i][3] = rs.getString(4);
-			rt[i][4] = rs.getString(5);
-			i++;
+  	 		rt.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5) });
 		}
-        return rt;
+        return rt.toArray(new String[0][]);
     }
     
     private static String checkInfoColumn(String col) throws SQLException {

@@ -30,7 +30,7 @@ class LantaVio_2Test {
 	void testSeedsFiveStudentsAndTwentyFiveRecords() throws Exception {
 		String[][] students = new StuInfo().allSelect();
 		assertEquals("周八", students[4][2]);
-		assertNull(students[5][0]);
+		assertEquals(5, students.length);
 		assertEquals(5, records.getRecord("1405170116").length);
 		assertEquals(5, records.SearchRecord("速度", "2.66").length);
 	}

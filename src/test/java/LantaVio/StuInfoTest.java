@@ -54,9 +54,12 @@ class StuInfoTest {
 	@Test
 	void allSelectListsEveryStudent() throws Exception {
 		String[][] all = stuInfo.allSelect();
+		assertEquals(2, all.length);
 		assertArrayEquals(first, all[0]);
 		assertArrayEquals(second, all[1]);
-		assertNull(all[2][0]);
+		for (int i = 0; i < 1000; i++)
+			stuInfo.Insert(new String[] { "南京工业大学", "1" + i, "学生", "计算机科学与技术", "计软1701" });
+		assertEquals(1002, stuInfo.allSelect().length);
 	}
 
 	@Test
@@ -65,7 +68,7 @@ class StuInfoTest {
 		assertArrayEquals(first, stuInfo.nameSelect("张三")[0]);
 		assertArrayEquals(second, stuInfo.collegeSelect("数学学院")[0]);
 		assertArrayEquals(first, stuInfo.classSelect("计软1701")[0]);
-		assertNull(stuInfo.classSelect("计软1701")[1][0]);
+		assertEquals(1, stuInfo.classSelect("计软1701").length);
 		Object[][] found = stuInfo.SearchInfo("学号", "1405170117");
 		assertEquals(1, found.length);
 		assertArrayEquals(second, found[0]);
