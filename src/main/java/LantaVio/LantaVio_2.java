@@ -7,6 +7,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Time;
+import java.util.HashMap;
+import java.util.Map;
 
 public class LantaVio_2 {
 	Connection con;
@@ -259,7 +261,7 @@ public class LantaVio_2 {
 		}
 		Object[][] result = new Object[count][10];
 		int cnt = 1;
-		Object cur = null;
+		Map<Object, Integer> counts = new HashMap<Object, Integer>();
 		sql = "SELECT * FROM 学生信息,RunningRecord WHERE RunningRecord.学号=学生信息.学号";
 		rs = stmt.executeQuery(sql);
 		int i = 0;
@@ -273,9 +275,8 @@ public class LantaVio_2 {
 			Object distance = rs.getObject(8);
 			Object time = rs.getObject(9);
 			Object speed = rs.getObject(10);
-			// 同一学号连续出现时累计其记录序号
-			if (sno.equals(cur)) cnt++;
-			else cnt = 1;
+			// 累计同一学号的记录序号
+			cnt = counts.merge(sno, 1, Integer::sum);
 			result[i][0] = school;
 			result[i][1] = sno;
 			result[i][2] = name;
@@ -286,7 +287,6 @@ public class LantaVio_2 {
 			result[i][7] = time;
 			result[i][8] = speed;
 			result[i][9] = ""+cnt;
-			cur=sno;
 			i++;
 		}
 		return result;

@@ -117,12 +117,15 @@ class LantaVio_2Test {
 
 	@Test
 	void getAllNumbersEachStudentsRecords() throws Exception {
+		records.InsertRecord(new Object[] { "1405170116", "2018-11-20", "2000.0", "00:16:20" });
 		Object[][] all = records.getAll();
-		assertEquals(25, all.length);
+		assertEquals(26, all.length);
 		assertEquals("周八", all[24][2]);
 		assertEquals("00:12:32", all[24][7].toString());
-		for (int i = 0; i < all.length; i++)
+		for (int i = 0; i < 25; i++)
 			assertEquals("" + (i % 5 + 1), all[i][9]);
+		assertEquals("2018-11-20", all[25][5].toString());
+		assertEquals("6", all[25][9]);
 	}
 
 	@Test
