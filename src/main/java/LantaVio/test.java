@@ -52,12 +52,10 @@ public class test{
 
         int index = 0;
         // Students go in before records, since each Record row's first column repeats a student
-        // number from Stuinfo. The bound 5 must match Stuinfo's row count.
-        for(index = 0; index<5; index++)
+        // number from Stuinfo.
+        for(index = 0; index<Stuinfo.length; index++)
             stuInfo.Insert(Stuinfo[index]);
-        // The bound 25 is Record's row count; if the table changes without it, the loop throws
-        // ArrayIndexOutOfBoundsException or skips rows.
-        for(index = 0; index<25; index++)
+        for(index = 0; index<Record.length; index++)
             recordOperator.InsertRecord(Record[index]);
 
     }
