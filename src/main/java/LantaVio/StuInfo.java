@@ -128,7 +128,6 @@ public class StuInfo {
  	    ps.setString(1, 学号);
  	    ResultSet rs = ps.executeQuery();
  	    String[] rt = new String[5];
- 	   int i = 0;
  	    while(rs.next())
  		{
  	    	rt[0] = rs.getString(1);
@@ -136,7 +135,6 @@ public class StuInfo {
  			rt[2] = rs.getString(3);
  			rt[3] = rs.getString(4);
  			rt[4] = rs.getString(5);
- 			i++;
  		}
          return rt;
     }
