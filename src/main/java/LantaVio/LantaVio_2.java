@@ -271,7 +271,7 @@ public class LantaVio_2 {
 			Object name = rs.getObject(3);
 			Object major = rs.getObject(4);
 			Object Class = rs.getObject(5);
-			Object data = rs.getObject(7);
+			Object date = rs.getObject(7);
 			Object distance = rs.getObject(8);
 			Object time = rs.getObject(9);
 			Object speed = rs.getObject(10);
@@ -282,7 +282,7 @@ public class LantaVio_2 {
 			result[i][2] = name;
 			result[i][3] = major;
 			result[i][4] = Class;
-			result[i][5] = data;
+			result[i][5] = date;
 			result[i][6] = distance;
 			result[i][7] = time;
 			result[i][8] = speed;
